@@ -162,7 +162,7 @@ public class Gallery106597 extends AndromoActivity {
         }
 
 		// ad layout
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
 	}
 	
@@ -362,8 +362,8 @@ public class Gallery106597 extends AndromoActivity {
 				        	try {
 							    startActivity(intent);
 				        	} catch (ActivityNotFoundException e) {
-				        		if (WallpaperSupport.hasFallback())
-				        			WallpaperSupport.launchFallback(this);
+				        		if (WallpaperSupport.hasWallpaperChooser())
+				        			WallpaperSupport.openWallpaperChooser(this);
 				        		else {
 				    	    		try {
 				    	    			// set image stream as wallpaper
@@ -577,7 +577,7 @@ public class Gallery106597 extends AndromoActivity {
         			// closed.
         			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     				intent.putExtra("index_position", photoIndex);
-    				Navigator.start(Gallery106597.this, intent);
+    				Navigator.startActivity(Gallery106597.this, intent);
         		} catch (ClassNotFoundException e) {
 				}
     		}

@@ -48,7 +48,7 @@ public class Gallery106598 extends AndromoActivity {
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
     private int selectedIndex = -1;
-    private boolean canSetWallpaper = !DeviceSupport.isWallpaperDisabled();
+    private boolean canSetWallpaper = !DeviceCapability.isRestricted();
     private boolean canShare = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -62,7 +62,7 @@ public class Gallery106598 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.hasParent(this, "material");
+        return helper.isParentReachable(this, "material");
     }
 
     @Override
@@ -106,7 +106,7 @@ public class Gallery106598 extends AndromoActivity {
 
         // -1 means no theme chosen yet.
         if (themeIndex == -1) {
-            themeIndex = DisplayModeHelper.getThemeIndex(this);
+            themeIndex = DisplayModeHelper.getMode(this);
         }
 
         setToolbarTitle(R.string.Gallery106598_activity_title);
@@ -162,7 +162,7 @@ public class Gallery106598 extends AndromoActivity {
             recycler.setAdapter(adapter);
         }
 
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -217,7 +217,7 @@ public class Gallery106598 extends AndromoActivity {
                         pendingItemId = position;
 
                         // Validate permission
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
 
@@ -368,7 +368,7 @@ public class Gallery106598 extends AndromoActivity {
         if (canSetWallpaper) {
             // On pre-Gingerbread builds without WallpaperSupport, the asset is streamed straight
             // into WallpaperManager with no exported copy.
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperSupport.isEnabled())) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperSupport.prefersChooser())) {
 
                 // Set the wallpaper directly from the asset stream
                 String path = getPhotoPath(index);
@@ -448,8 +448,8 @@ public class Gallery106598 extends AndromoActivity {
                         catch (ActivityNotFoundException e) {
                             // No app handles ATTACH_DATA. Fall back to WallpaperSupport, or else
                             // to setting the wallpaper straight from the asset.
-                            if (WallpaperSupport.isAvailable()) {
-                                WallpaperSupport.setWallpaper(this);
+                            if (WallpaperSupport.hasWallpaperChooser()) {
+                                WallpaperSupport.openWallpaperChooser(this);
                             }
                             else {
                                 try {
@@ -682,7 +682,7 @@ public class Gallery106598 extends AndromoActivity {
 
                 photoHolder.thumbnail.setTag(photoFileName);
 
-                BitmapDrawable d = thumbnailLoader.getDrawable(photoFileName, asyncTask);
+                BitmapDrawable d = thumbnailLoader.get(photoFileName, asyncTask);
 
                 if (d != null) {
                     photoHolder.thumbnail.setImageDrawable(d);

@@ -77,7 +77,7 @@ public class Gallery106599 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return sharedHelper.isReachable(this, "material");
+        return sharedHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -120,7 +120,7 @@ public class Gallery106599 extends AndromoActivity {
 
         // Look up the display mode if it has not been set yet
         if (displayMode == -1) {
-            displayMode = DisplayModeHelper.getDisplayMode(this);
+            displayMode = DisplayModeHelper.getMode(this);
         }
 
         // Set activity title
@@ -180,7 +180,7 @@ public class Gallery106599 extends AndromoActivity {
 
         // Add the content ad to the layout
         final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adLayout);
+        AdLoader.loadContentAd(this, adLayout);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class Gallery106599 extends AndromoActivity {
 
         if (canSetWallpaper) {
             // Set the wallpaper using deprecated streams method if needed
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperSupport.supportsStreamSet()) {
+            if ((Build.VERSION.SDK_INT < 9) && !WallpaperSupport.prefersChooser()) {
                 String assetFile = getPhotoPath(photoIndex);
                 if (assetFile != "") {
                     try {
@@ -695,7 +695,7 @@ public class Gallery106599 extends AndromoActivity {
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The detail activity receives the tapped position under this key.
                     launchIntent.putExtra("index_position", itemPosition);
-                    Navigator.navigate(Gallery106599.this, launchIntent);
+                    Navigator.startActivity(Gallery106599.this, launchIntent);
                 } catch (ClassNotFoundException cnfe) {
                 }
             }

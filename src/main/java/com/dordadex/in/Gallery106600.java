@@ -51,7 +51,7 @@ public class Gallery106600 extends AndromoActivity {
     
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isParentAvailable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -93,7 +93,7 @@ public class Gallery106600 extends AndromoActivity {
      * Fixed when the activity is constructed. Together with shareEnabled it decides whether rows
      * get a context menu and which entries it offers.
      */
-    private boolean wallpaperEnabled = !DeviceCapability.isWallpaperCapable();
+    private boolean wallpaperEnabled = !DeviceCapability.isRestricted();
 
     private boolean shareEnabled = true;
 
@@ -180,7 +180,7 @@ public class Gallery106600 extends AndromoActivity {
         
         // Load ads, if any
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadBanner(this, adLayout);
+        AdLoader.loadContentAd(this, adLayout);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class Gallery106600 extends AndromoActivity {
                     photoIndexIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The detail screen receives the adapter position under "index_position".
                     photoIndexIntent.putExtra("index_position", clickPosition);
-                    Navigator.open(Gallery106600.this, photoIndexIntent);
+                    Navigator.startActivity(Gallery106600.this, photoIndexIntent);
                 } 
                 catch (ClassNotFoundException e) {
                 }
@@ -349,7 +349,7 @@ public class Gallery106600 extends AndromoActivity {
                     // Kept because the permission result arrives asynchronously, after this method
                     // has returned.
                     pendingItemId = itemId;
-                    int hasWriteStoragePermission = android.support.v4.content.a_2.checkSelfPermission(this,
+                    int hasWriteStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                         // A rationale dialog is shown first when the system asks for one.
@@ -463,7 +463,7 @@ public class Gallery106600 extends AndromoActivity {
         if (wallpaperEnabled) {
             // On this branch the asset stream is written straight to WallpaperManager. Otherwise a
             // copy is saved to Pictures and handed to a "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isStreamSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
                 String filepath = getPhotoPath(itemId);
                 if (filepath != "") {
                     try {
@@ -526,7 +526,7 @@ public class Gallery106600 extends AndromoActivity {
                         } catch (ActivityNotFoundException e) {
                             // Used only when no app handles ACTION_ATTACH_DATA. The system chooser
                             // is tried first, and setting the stream directly is the last option.
-                            if (WallpaperSupport.isChooserAvailable()) { // Best solution: open real wallpaper chooser
+                            if (WallpaperSupport.hasWallpaperChooser()) { // Best solution: open real wallpaper chooser
                                 WallpaperSupport.openWallpaperChooser(this);
                             } else { // fallback: get wallpaper data and set programmatically
                                 try {

@@ -150,7 +150,7 @@ public class Gallery106602 extends AndromoActivity {
 				
 		// -1 means not yet determined. It is then read once from DisplayModeHelper.
 		if(screenMode == -1) {
-			screenMode = DisplayModeHelper.getScreenMode(this);
+			screenMode = DisplayModeHelper.getMode(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery106602_activity_title);
@@ -405,7 +405,7 @@ public class Gallery106602 extends AndromoActivity {
     
     private void applyWallpaper(int index) {
     	if(wallpaperEnabled) {
-    		if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isChooserSupported()) {
+    		if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
 		    	if(wallpaperEnabled) {
 		    		String uri = getPhotoPath(index);
 		    		if (uri != "") {
@@ -461,9 +461,9 @@ public class Gallery106602 extends AndromoActivity {
 						    } catch (ActivityNotFoundException e) {
 						    	// With no app to handle ATTACH_DATA, the wallpaper is set straight
 						    	// from the asset stream.
-						    	if(WallpaperSupport.hasFallback())
+						    	if(WallpaperSupport.hasWallpaperChooser())
 						    	{
-						    		WallpaperSupport.showFallback(this);
+						    		WallpaperSupport.openWallpaperChooser(this);
 						    	}
 						    	else
 						    	{
@@ -778,7 +778,7 @@ public class Gallery106602 extends AndromoActivity {
 				// when the cached bitmap is shown at once.
 				holder.thumbnail.setTag(thumbUrl);
 				 
-				BitmapDrawable bitmap = this.imageLoader.loadBitmap((String)thumbUrl, 
+				BitmapDrawable bitmap = this.imageLoader.get((String)thumbUrl, 
 		    			thumbnailLoadTask);
 		    	if(bitmap != null) {
 		    		holder.thumbnail.setImageDrawable(bitmap);
@@ -841,7 +841,7 @@ public class Gallery106602 extends AndromoActivity {
 					intent.putExtra("index_position", id);
 					
 					// If the class cannot be found, the click does nothing.
-					Navigator.launch(Gallery106602.this, intent);
+					Navigator.startActivity(Gallery106602.this, intent);
 				} catch (ClassNotFoundException e) {
 				}
 			}
