@@ -69,16 +69,13 @@ public abstract class AndromoActivity extends Activity {
 
         // the first class named by getParentClassNamesArray() that loads and is not the activity's own
         static Class<?> findParent(AndromoActivity activity) {
-            String[] classNames = activity.getParentClassNamesArray();
-            if (classNames != null) {
-                for (String className : classNames) {
-                    try {
-                        Class<?> parent = Class.forName(className);
-                        if (parent != activity.getClass()) {
-                            return parent;
-                        }
-                    } catch (ClassNotFoundException e) {
+            for (String className : activity.getParentClassNamesArray()) {
+                try {
+                    Class<?> parent = Class.forName(className);
+                    if (parent != activity.getClass()) {
+                        return parent;
                     }
+                } catch (ClassNotFoundException e) {
                 }
             }
             return null;

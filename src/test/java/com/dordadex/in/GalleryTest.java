@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -35,9 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -193,16 +192,12 @@ public class GalleryTest {
 
     @Test
     public void restrictedDeviceOffersOnlyShare() throws Exception {
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Amazon");
-        try {
-            activity = Robolectric.buildActivity(galleryClass()).setup().get();
-            grid = Screens.awaitThumbnails(activity);
-            ListView items = longPress(0).getListView();
-            assertEquals(1, items.getAdapter().getCount());
-            assertEquals(activity.getString(R.string.photo_context_menu_share), items.getAdapter().getItem(0).toString());
-        } finally {
-            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "robolectric");
-        }
+        ShadowBuild.setManufacturer("Amazon");
+        activity = Robolectric.buildActivity(galleryClass()).setup().get();
+        grid = Screens.awaitThumbnails(activity);
+        ListView items = longPress(0).getListView();
+        assertEquals(1, items.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.photo_context_menu_share), items.getAdapter().getItem(0).toString());
     }
 
     @Test
@@ -303,6 +298,23 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = WallpaperManagerShadow.class)
+    public void failedDirectSetShowsTheFailureOnly() {
+        grantStorage();
+        shadowOf(application).checkActivities(true);
+        WallpaperManagerShadow.failure = new IOException("no wallpaper service");
+        try {
+            choose(3, R.string.photo_context_menu_wallpaper);
+        } finally {
+            WallpaperManagerShadow.failure = null;
+        }
+        activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
