@@ -317,7 +317,7 @@ public class Gallery106597 extends AndromoActivity {
 		String[] photoFiles = resources.getStringArray(R.array.Gallery106597_photo_files);  
 		// The path is relative to the assets root. It is used both with AssetManager.open and in
 		// the share content URI.
-		return (photoFiles[photoIndex] != "" ? "Gallery106597/gallery_678911_643902_106597/" + photoFiles[photoIndex] : "");
+		return (!photoFiles[photoIndex].isEmpty() ? "Gallery106597/gallery_678911_643902_106597/" + photoFiles[photoIndex] : "");
     }
     
 	
@@ -377,6 +377,7 @@ public class Gallery106597 extends AndromoActivity {
 				    				    		InputStream s = getResources().getAssets().open(filePath);
 				    				    		WallpaperManager wm = WallpaperManager.getInstance(Gallery106597.this);
 				    				    		wm.setStream(s);
+				    				    		s.close();
 				    				    	} catch (IOException e1) { 
 				    				    		wallpaperPending = false;
 				    				        	Toast.makeText(Gallery106597.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

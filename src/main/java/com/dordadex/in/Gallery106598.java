@@ -353,7 +353,7 @@ public class Gallery106598 extends AndromoActivity {
         // paths with the same prefix.
         String fileName = "Gallery106598/gallery_678911_643902_106598/";
         String[] photoArray = getResources().getStringArray(R.array.Gallery106598_photo_files);
-        if (photoArray[photo] != "") {
+        if (!photoArray[photo].isEmpty()) {
             fileName = fileName + photoArray[photo];
         }
         else {
@@ -465,6 +465,8 @@ public class Gallery106598 extends AndromoActivity {
                                             WallpaperManager wpManager = WallpaperManager.getInstance(this);
 
                                             wpManager.setStream(in);
+
+                                            in.close();
                                         }
                                         catch (IOException e1) {
                                             wallpaperPending = false;

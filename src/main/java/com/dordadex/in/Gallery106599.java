@@ -339,7 +339,7 @@ public class Gallery106599 extends AndromoActivity {
         String photoFile = photoFiles[photoIndex];
         String photoFileline = "";
 
-        if (photoFile != "") {
+        if (!photoFile.isEmpty()) {
             // This asset folder prefix must stay the same as the one in
             // PhotoAdapter.onBindViewHolder, or the grid and the exported or shared file will
             // point at different assets.
@@ -424,6 +424,7 @@ public class Gallery106599 extends AndromoActivity {
                                                 InputStream stream = getResources().getAssets().open(assetFile);
                                                 WallpaperManager wpm = WallpaperManager.getInstance(this);
                                                 wpm.setStream(stream);
+                                                stream.close();
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

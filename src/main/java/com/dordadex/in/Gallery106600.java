@@ -453,7 +453,7 @@ public class Gallery106600 extends AndromoActivity {
         Resources res = getResources();
         String[] photoPaths = res.getStringArray(R.array.Gallery106600_photo_files);
 
-        if (photoPaths[photoIndex] != "") {
+        if (!photoPaths[photoIndex].isEmpty()) {
             filename = "Gallery106600/gallery_678911_643902_106600/" + photoPaths[photoIndex];
         }
         return filename;
@@ -535,6 +535,7 @@ public class Gallery106600 extends AndromoActivity {
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(filepath);
                                             WallpaperManager.getInstance(this).setStream(stream);
+                                            stream.close();
                                         } catch (IOException e1) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper,

@@ -397,7 +397,7 @@ public class Gallery106602 extends AndromoActivity {
     private String getPhotoPath(int index) {
         String[] files = getResources().getStringArray(R.array.Gallery106602_photo_files);
 
-        String uri = (files[index] != "") ? "Gallery106602/gallery_678911_643902_106602/"
+        String uri = (!files[index].isEmpty()) ? "Gallery106602/gallery_678911_643902_106602/"
         		+ files[index] : "";
  		
     	return uri;
@@ -477,6 +477,7 @@ public class Gallery106602 extends AndromoActivity {
 												InputStream ins = getResources().getAssets().open(uri);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
 												manager.setStream(ins);
+												ins.close();
 											} catch (IOException e1) {            	
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
