@@ -352,6 +352,7 @@ public class Gallery106597 extends AndromoActivity {
 						    values.put(MediaStore.Images.Media.DATA, fileNameToFind);
 						    thisUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (c != null) c.close();
 				        	        		                		    
 					    if (thisUri != null) {
 						    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -425,7 +426,7 @@ public class Gallery106597 extends AndromoActivity {
 		    	if (isWallpaper) {
 		        	prefix = "wallpaper";
 		    		String fileName = src.getLastPathSegment();
-		    		parts[1] = fileName.substring(fileName.lastIndexOf("."));
+		    		parts[1] = fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
 		    		if (fileName != null && !("".equals(fileName))) {
 			        	parts[0] = prefix;
 		    		} else {
@@ -435,7 +436,7 @@ public class Gallery106597 extends AndromoActivity {
 		        } else {
 		        	prefix = "image";
 		    		String fileName = src.getLastPathSegment();
-		    		parts[1] = fileName.substring(fileName.lastIndexOf("."));
+		    		parts[1] = fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
 		    		if (fileName != null && !("".equals(fileName))) {
 			        	parts[0] = fileName;
 		    		} else {
@@ -482,10 +483,12 @@ public class Gallery106597 extends AndromoActivity {
 						return photoUri;
 			        } catch (IOException e) { 
 			            e.printStackTrace();
+			            photoFile.delete();
+			            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			    	}
 		    	}
-		    	// Also reached after a failed copy. The caller's MediaStore query and
-		    	// file.exists() check decide what happens next.
+		    	// Also reached after a failed copy, which leaves no file behind, so the caller's
+		    	// MediaStore query and file.exists() check offer nothing.
 		    	return photoUri;
 	    	}
     	}

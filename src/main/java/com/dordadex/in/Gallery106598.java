@@ -430,6 +430,12 @@ public class Gallery106598 extends AndromoActivity {
                                 values
                         );
                     }
+                    else {
+                        exportedImageUri = null;
+                    }
+                    if (c != null) {
+                        c.close();
+                    }
 
                     if (exportedImageUri != null) {
                         // ACTION_ATTACH_DATA lets the user pick which app applies the image as
@@ -493,13 +499,13 @@ public class Gallery106598 extends AndromoActivity {
             Uri uriFileToSave = Uri.parse(fileToSaveFrom);
             if (uriFileToSave != null) {
                 String fileExportName = uriFileToSave.getLastPathSegment();
-                String fileExtension = fileExportName.substring(fileExportName.lastIndexOf("."));
+                String fileExtension = fileExportName.lastIndexOf(".") < 0 ? ".jpg" : fileExportName.substring(fileExportName.lastIndexOf("."));
                 String fileRootName = "image";
                 // Wallpaper exports are always named "wallpaper" plus the asset's extension.
                 // Numbering from uniqueFileUri keeps earlier copies from being overwritten.
                 if (wallpaper) {
                     if (fileExportName != null && !"".equals(fileExportName)) {
-                        fileExtension = fileExportName.substring(fileExportName.lastIndexOf("."));
+                        fileExtension = fileExportName.lastIndexOf(".") < 0 ? ".jpg" : fileExportName.substring(fileExportName.lastIndexOf("."));
                         fileRootName = "wallpaper";
                     }
                     else {
@@ -509,7 +515,7 @@ public class Gallery106598 extends AndromoActivity {
                 }
                 else {
                     if (fileExportName != null && !"".equals(fileExportName)) {
-                        fileExtension = fileExportName.substring(fileExportName.lastIndexOf("."));
+                        fileExtension = fileExportName.lastIndexOf(".") < 0 ? ".jpg" : fileExportName.substring(fileExportName.lastIndexOf("."));
                         fileRootName = fileExportName;
                     }
                     else {
@@ -563,6 +569,8 @@ public class Gallery106598 extends AndromoActivity {
                 }
                 catch (IOException e) {
                     e.printStackTrace();
+                    f.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -397,6 +397,9 @@ public class Gallery106599 extends AndromoActivity {
                         } else {
                             fileUri = null;
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (fileUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -458,11 +461,11 @@ public class Gallery106599 extends AndromoActivity {
             if (assetUri != null) {
                 String fileName = assetUri.getLastPathSegment();
                 // The extension keeps its leading period, as uniqueFileUri expects.
-                String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                String fileExtension = fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
                 String fileDescription;
                 if (isExportingWallpaper) {
                     if ((fileName != null) && (!"".equals(fileName))) {
-                        fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                        fileExtension = fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
                         fileDescription = "wallpaper";
                     } else {
                         fileDescription = "wallpaper";
@@ -514,6 +517,8 @@ public class Gallery106599 extends AndromoActivity {
                             sendBroadcast(intent);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            exportFile.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -512,6 +512,9 @@ public class Gallery106600 extends AndromoActivity {
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 contentValues);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (imageUri != null) {
                         Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         wallpaperIntent.setDataAndType(imageUri, "image/*");
@@ -560,9 +563,8 @@ public class Gallery106600 extends AndromoActivity {
             Uri wallpaper = Uri.parse(filepath);
             if (wallpaper != null) {
                 String filename = wallpaper.getLastPathSegment();
-                // The asset name must contain a dot. Otherwise lastIndexOf returns -1 and
-                // substring throws.
-                String extension = filename.substring(filename.lastIndexOf("."));
+                // An asset name without a dot gets the ".jpg" extension.
+                String extension = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
                 // For this gallery, every copy is renamed "wallpaper" and keeps its original
                 // extension, for example photo.png becomes wallpaper.png, then wallpaper1.png.
                 if (forCurrentGallery) {
@@ -571,7 +573,7 @@ public class Gallery106600 extends AndromoActivity {
                         extension = ".jpg";
                     }
                     else {
-                        extension = filename.substring(filename.lastIndexOf("."));
+                        extension = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
                         filename = "wallpaper";
                     }
                 }
@@ -611,8 +613,8 @@ public class Gallery106600 extends AndromoActivity {
                 if (file != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the APK. A failure
-                        // here is logged, and the URI is still returned with no copied file behind
-                        // it.
+                        // here is logged and shown, and the URI is still returned with no copied
+                        // file behind it.
                         AssetFileDescriptor sourceFd = getResources().getAssets().openFd(filepath);
                         copyAsset(sourceFd, file);
                         // tell the media scanner about the new file so that it is
@@ -622,6 +624,9 @@ public class Gallery106600 extends AndromoActivity {
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                                .show();
                     }
                 }
 

@@ -443,6 +443,8 @@ public class Gallery106602 extends AndromoActivity {
 					        mediaUri = getContentResolver().insert(MediaStore.
 					                Images.Media.EXTERNAL_CONTENT_URI, values);
 					    }	    
+					    if (cursor != null)
+					    	cursor.close();
 					    if(mediaUri != null) {	
 						    Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 						    wallpaperIntent.setDataAndType(mediaUri, "image/*");
@@ -540,12 +542,12 @@ public class Gallery106602 extends AndromoActivity {
 	    	Uri imageUri = Uri.parse(uri);
 	    	if(imageUri != null) {
 	    		String path = imageUri.getLastPathSegment();
-	    		// Expects a '.' in the last segment. The extension keeps its dot, e.g. "bird.png"
-	    		// gives ".png".
-	    		String fileType = path.substring(path.lastIndexOf("."));
+	    		// The extension keeps its dot, e.g. "bird.png" gives ".png"; a last segment
+	    		// without a '.' gets ".jpg".
+	    		String fileType = path.lastIndexOf(".") < 0 ? ".jpg" : path.substring(path.lastIndexOf("."));
 	    		if(setAsWallpaper) {
 		    		if(path != null && !"".equals(path)) {
-			    		fileType = path.substring(path.lastIndexOf("."));
+			    		fileType = path.lastIndexOf(".") < 0 ? ".jpg" : path.substring(path.lastIndexOf("."));
 		    			// Wallpaper copies are named "wallpaper" plus the asset's extension, e.g.
 		    			// "wallpaper.png".
 		    			path = "wallpaper";
@@ -598,7 +600,7 @@ public class Gallery106602 extends AndromoActivity {
 	    		{    		
 		    	try {
 			        // openFd works only on assets stored uncompressed. A compressed one throws an
-			        // IOException, which is only logged.
+			        // IOException, which is logged and shown.
 			        AssetFileDescriptor photofd = 
 		        		getResources().getAssets().openFd(uri);
 		        		
@@ -611,13 +613,15 @@ public class Gallery106602 extends AndromoActivity {
 			        
 		    	} catch (IOException e) {
 					e.printStackTrace();
+					photoFile.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 		    	}
 	    		}
 
 	    	}
 
-	    	// Returned even if the copy failed. It is null only when the asset path is empty or
-	    	// parsing yields null.
+	    	// Returned even if the copy failed, with no file behind it. It is null only when the
+	    	// asset path is empty or parsing yields null.
 	    	return imageUri;
   		}
 	    return null;
