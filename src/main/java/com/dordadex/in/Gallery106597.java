@@ -1,6 +1,7 @@
 package com.dordadex.in;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -234,12 +235,12 @@ public class Gallery106597 extends AndromoActivity {
 	        		                }
         		            		}
                 			};
-            		        android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(this);
-            	        	dialog.b(message)
-                	            .a(listener)
-                	            .b(listener);
+            		        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            	        	dialogBuilder.setMessage(message)
+                	            .setPositiveButton(android.R.string.ok, listener)
+                	            .setNegativeButton(android.R.string.cancel, listener);
                         
-                	        dialog.a().show();
+                	        dialogBuilder.create().show();
                 		} else {
                 		    // No explanation needed, we can request the permission.
                 		    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -1,5 +1,6 @@
 package com.dordadex.in;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -235,13 +236,13 @@ public class Gallery106598 extends AndromoActivity {
                                     }
                                 };
 
-                                android.support.v7.app.c.a alertDialogbuilder = new android.support.v7.app.c.a(this);
+                                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-                                alertDialogbuilder.b(message);
-                                alertDialogbuilder.a(dialogOnClickListener);
-                                alertDialogbuilder.b(dialogOnClickListener);
+                                alertDialogBuilder.setMessage(message);
+                                alertDialogBuilder.setPositiveButton(android.R.string.ok, dialogOnClickListener);
+                                alertDialogBuilder.setNegativeButton(android.R.string.cancel, dialogOnClickListener);
 
-                                android.support.v7.app.c alertDialog = alertDialogbuilder.a();
+                                AlertDialog alertDialog = alertDialogBuilder.create();
 
                                 alertDialog.show();
                             }

@@ -1,6 +1,7 @@
 package com.dordadex.in;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -248,7 +249,7 @@ public class Gallery106599 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                (new android.support.v7.app.c.a(this)).b(requestMessage).a(listener).b(listener).a().show();
+                                (new AlertDialog.Builder(this)).setMessage(requestMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 // Directly ask for the permission
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

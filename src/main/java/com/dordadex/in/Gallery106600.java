@@ -1,6 +1,7 @@
 package com.dordadex.in;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -362,7 +363,7 @@ public class Gallery106600 extends AndromoActivity {
                             // positive button is pressed. Other buttons leave the wallpaper
                             // unapplied.
                             PermissionDialogListener listener = new PermissionDialogListener(this);
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         }
                         else {
                             ActivityCompat.requestPermissions(

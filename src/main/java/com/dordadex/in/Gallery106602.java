@@ -1,6 +1,7 @@
 package com.dordadex.in;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -302,12 +303,12 @@ public class Gallery106602 extends AndromoActivity {
 	                				    }
                 					}
                 				};	
-                		final android.support.v7.app.c.a alertBuilder = new android.support.v7.app.c.a(this)
-    	            		.b(message)
-    	            		.a(dialogClickListener)
-    	            		.b(dialogClickListener);
+                		final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this)
+    	            		.setMessage(message)
+    	            		.setPositiveButton(android.R.string.ok, dialogClickListener)
+    	            		.setNegativeButton(android.R.string.cancel, dialogClickListener);
 
-                		alertBuilder.a().show();
+                		alertBuilder.create().show();
                 	} else {
                     // send request for permission
                 	ActivityCompat.requestPermissions(this,
