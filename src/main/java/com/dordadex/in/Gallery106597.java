@@ -331,7 +331,7 @@ public class Gallery106597 extends AndromoActivity {
     	if (canSetWallpaper) {
     		// On API 9 and later, or when a chooser is preferred, the photo goes out through an
     		// "attach data" chooser. Otherwise the asset is set as wallpaper directly.
-    		if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) { 
+    		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) { 
 	    		if (canSetWallpaper) {
 			    	final String filePath = getPhotoPath(itemId); 
 			    	if (filePath != "") {
@@ -450,7 +450,7 @@ public class Gallery106597 extends AndromoActivity {
 				File dir;
 				// getExternalStoragePublicDirectory exists only from API 8; older devices build
 				// the same Pictures path by hand.
-				if (android.os.Build.VERSION.SDK_INT >= 8)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "3D Origami Modern");
 				else
 					dir = new File(Environment.getExternalStorageDirectory() + File.separator +  "Pictures"+ File.separator + "3D Origami Modern");
@@ -595,10 +595,10 @@ public class Gallery106597 extends AndromoActivity {
             	if (canSetWallpaper) {
 			        // The position becomes the menu item id, which onContextItemSelected reads
 			        // back.
-			        contextMenu.add(1, photoIndex, 0, R.string.photo_context_menu_wallpaper);
+			        contextMenu.add(1, photoIndex, Menu.NONE, R.string.photo_context_menu_wallpaper);
             	}
             	if (canShare) {
-			        contextMenu.add(3, photoIndex, 0, R.string.photo_context_menu_share);
+			        contextMenu.add(3, photoIndex, Menu.NONE, R.string.photo_context_menu_share);
             	}
 		    }
     	}

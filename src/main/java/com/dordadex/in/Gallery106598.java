@@ -201,10 +201,10 @@ public class Gallery106598 extends AndromoActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean result = false;
-        // The item id carries the adapter position set in onCreateContextMenu. It is -1 when
-        // getAdapterPosition had no position, and that case is passed on to super.
+        // The item id carries the adapter position set in onCreateContextMenu. It is NO_POSITION
+        // when getAdapterPosition had no position, and that case is passed on to super.
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // The group ids must match the groups passed to menu.add in PhotoViewHolder: 1 for
             // wallpaper and 3 for share.
             switch (item.getGroupId()) {
@@ -758,10 +758,10 @@ public class Gallery106598 extends AndromoActivity {
                 int photo = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (canSetWallpaper) {
-                    menu.add(1, photo, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, photo, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
-                    menu.add(3, photo, 0, R.string.photo_context_menu_share);
+                    menu.add(3, photo, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

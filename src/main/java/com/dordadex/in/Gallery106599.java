@@ -219,9 +219,9 @@ public class Gallery106599 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = true;
         int itemId = item.getItemId();
-        // An item id of -1 means no photo position was captured, so the item is left to the base
-        // class.
-        if (itemId != -1) {
+        // An item id of NO_POSITION means no photo position was captured, so the item is left to
+        // the base class.
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (canSetWallpaper) {
@@ -240,10 +240,9 @@ public class Gallery106599 extends AndromoActivity {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         switch(which) {
-                                            // -1 is DialogInterface.BUTTON_POSITIVE. Only the
-                                            // positive choice requests the permission; any other
-                                            // button just closes the dialog.
-                                            case -1:
+                                            // Only the positive choice requests the permission;
+                                            // any other button just closes the dialog.
+                                            case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery106599.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                             default:
                                         }
@@ -363,7 +362,7 @@ public class Gallery106599 extends AndromoActivity {
 
         if (canSetWallpaper) {
             // Set the wallpaper using deprecated streams method if needed
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperSupport.prefersChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.prefersChooser()) {
                 String assetFile = getPhotoPath(photoIndex);
                 if (assetFile != "") {
                     try {
@@ -485,7 +484,7 @@ public class Gallery106599 extends AndromoActivity {
                 File bucketDirectory;
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     bucketDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "3D Origami Modern");
                 } else {
                     bucketDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "3D Origami Modern");
@@ -717,11 +716,11 @@ public class Gallery106599 extends AndromoActivity {
                 if (canSetWallpaper) {
                     // The group ids 1 (wallpaper) and 3 (share) must match the cases in
                     // onContextItemSelected.
-                    menu.add(1, pos, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, pos, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (canShare) {
-                    menu.add(3, pos, 0, R.string.photo_context_menu_share);
+                    menu.add(3, pos, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

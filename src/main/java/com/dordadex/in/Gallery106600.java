@@ -338,9 +338,9 @@ public class Gallery106600 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         boolean result = true;
-        // An item id of -1 means no adapter position was recorded, so the base class handles the
-        // selection.
-        if (itemId != -1) {
+        // An item id of NO_POSITION means no adapter position was recorded, so the base class
+        // handles the selection.
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
             case 1:
                 if (wallpaperEnabled) {
@@ -464,7 +464,7 @@ public class Gallery106600 extends AndromoActivity {
         if (wallpaperEnabled) {
             // On this branch the asset stream is written straight to WallpaperManager. Otherwise a
             // copy is saved to Pictures and handed to a "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
                 String filepath = getPhotoPath(itemId);
                 if (filepath != "") {
                     try {
@@ -587,7 +587,7 @@ public class Gallery106600 extends AndromoActivity {
                 File folder;
                 // From API 8 the public Pictures directory is used. Older releases build the same
                 // location by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(
                             Environment
                                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),

@@ -146,7 +146,7 @@ public class Gallery106602 extends AndromoActivity {
 				
 		// Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
 		// the activity.
-		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperChangedReceiver, filter);
 				
 		// -1 means not yet determined. It is then read once from DisplayModeHelper.
@@ -260,8 +260,8 @@ public class Gallery106602 extends AndromoActivity {
 	boolean valueReturned = true;
 
 	int id = item.getItemId();
-	// -1 is RecyclerView.NO_POSITION from getAdapterPosition, so there is no photo to act on.
-	if (id != -1) {
+	// NO_POSITION from getAdapterPosition means there is no photo to act on.
+	if (id != RecyclerView.NO_POSITION) {
 	// Group ids match those given in onCreateContextMenu: 1 is wallpaper, 3 is share. The item id
 	// is the adapter position.
 	switch (item.getGroupId()) {
@@ -406,7 +406,7 @@ public class Gallery106602 extends AndromoActivity {
     
     private void applyWallpaper(int index) {
     	if(wallpaperEnabled) {
-    		if(Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+    		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
 		    	if(wallpaperEnabled) {
 		    		String uri = getPhotoPath(index);
 		    		if (uri != "") {
@@ -567,7 +567,7 @@ public class Gallery106602 extends AndromoActivity {
 				File dir;
 				// getExternalStoragePublicDirectory exists from API 8. Older versions build the
 				// same Pictures path by hand.
-				if(Build.VERSION.SDK_INT >= 8 ) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ) {
 					dir = new File(Environment.getExternalStoragePublicDirectory(
 				            Environment.DIRECTORY_PICTURES), 
 				            File.separator + "3D Origami Modern");
@@ -870,10 +870,10 @@ public class Gallery106602 extends AndromoActivity {
 				if(wallpaperEnabled) {
 					// The group id (1 wallpaper, 3 share) and the position as item id are read
 					// back in onContextItemSelected.
-					menu.add(1, id, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, id, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if(shareEnabled) {
-	    			menu.add(3, id, 0, R.string.photo_context_menu_share);
+	    			menu.add(3, id, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}

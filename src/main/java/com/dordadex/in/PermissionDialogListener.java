@@ -17,9 +17,8 @@ final class PermissionDialogListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. The request reuses owner.requestCode, so the
-            // result arrives at case 2.
-            case -1:
+            // The request reuses owner.requestCode, so the result arrives at case 2.
+            case DialogInterface.BUTTON_POSITIVE:
                 ActivityCompat.requestPermissions(owner,
                         new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                         owner.requestCode);
