@@ -125,7 +125,7 @@ public class Gallery106597 extends AndromoActivity {
 		setToolbarTitle(R.string.Gallery106597_activity_title);
 
         // recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // calculate grid elements        
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -134,8 +134,8 @@ public class Gallery106597 extends AndromoActivity {
             // 1000x1500 gives 333, then 1000/333 = 3 columns, which falls short of 3.003, so it
             // becomes 4 columns of 250. A 1080x1920 screen gives 3 columns of 360.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int) display.getWidth() / thumbnailSize;
-            if (columnCount < (double)display.getWidth() / (double)thumbnailSize)
+            columnCount = display.getWidth() / thumbnailSize;
+            if (columnCount < (double)display.getWidth() / thumbnailSize)
             	columnCount++;
             thumbnailSize = display.getWidth() / columnCount;
 
@@ -163,7 +163,7 @@ public class Gallery106597 extends AndromoActivity {
         }
 
 		// ad layout
-		AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
 
 	}
 	
@@ -563,7 +563,7 @@ public class Gallery106597 extends AndromoActivity {
                 if (canSetWallpaper || canShare)
                 	rowView.setOnCreateContextMenuListener(this);
                 
-                thumbnail = (ImageView) rowView.findViewById(R.id.thumbnail);
+                thumbnail = rowView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
             		// Square tiles of the size computed in onCreate.
             		thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -112,7 +112,7 @@ public class Gallery106598 extends AndromoActivity {
 
         setToolbarTitle(R.string.Gallery106598_activity_title);
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
 
         if (recycler != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -124,18 +124,18 @@ public class Gallery106598 extends AndromoActivity {
 
             // Integer division rounds down. 1920 / 360 gives 5 columns, which would leave a gap at
             // the right edge.
-            columnCount = (int) (display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
 
             // Round the column count up when the width is not an exact multiple. 5 < 5.33, so this
             // becomes 6. On a 1080-wide portrait display, 1080 / 360 is exactly 3, so nothing is
             // added.
-            if ((columnCount) < (((double) display.getWidth()) / ((double) thumbnailSize))) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
 
             // Shrink the thumbnail so the columns fill the width: 1920 / 6 gives 320. Any
             // remainder pixels are dropped by the integer division.
-            thumbnailSize = (int) (display.getWidth() / columnCount);
+            thumbnailSize = display.getWidth() / columnCount;
 
             recycler.setHasFixedSize(true);
 
@@ -163,7 +163,7 @@ public class Gallery106598 extends AndromoActivity {
             recycler.setAdapter(adapter);
         }
 
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -339,10 +339,7 @@ public class Gallery106598 extends AndromoActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (super.onOptionsItemSelected(item)) {
-            return true;
-        }
-        return false;
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -592,9 +589,7 @@ public class Gallery106598 extends AndromoActivity {
         while (f.exists()) {
             ++count;
 
-            String numberExtension = Integer.toString(count);
-
-            originalFileName = name + numberExtension + extension;
+            originalFileName = name + count + extension;
 
             f = new File(parent, originalFileName);
         }
@@ -720,7 +715,7 @@ public class Gallery106598 extends AndromoActivity {
                     imageView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) imageView.findViewById(R.id.thumbnail);
+                thumbnail = imageView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // A square of the size computed in onCreate, so each cell fills one column.

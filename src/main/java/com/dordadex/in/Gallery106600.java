@@ -137,16 +137,15 @@ public class Gallery106600 extends AndromoActivity {
         
         setToolbarTitle(R.string.Gallery106600_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 	    	Display display = manager.getDefaultDisplay();
 	    	// The thumbnail base is a third of the shorter screen side, and the column count is
 	    	// rounded up so that columns fill the whole width. For 1920x1080: base 360, 1920/360 =
 	    	// 5.33, so 6 columns of 320. For 1000x1600: base 333, 3.003, so 4 columns of 250.
-	    	@SuppressWarnings("deprecation")
 			int defaultThumbwidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-	        columnCount = ((int) display.getWidth() / defaultThumbwidth);
+	        columnCount = display.getWidth() / defaultThumbwidth;
 	        // round the column count up when the width is not an exact multiple
 	        if (columnCount < (double) display.getWidth() / defaultThumbwidth) {
 	        	columnCount++;
@@ -180,7 +179,7 @@ public class Gallery106600 extends AndromoActivity {
         }
         
         // Load ads, if any
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadContentAd(this, adLayout);
     }
 
@@ -248,7 +247,7 @@ public class Gallery106600 extends AndromoActivity {
         }
 
         @Override
-        public final void onBindViewHolder(@SuppressWarnings("deprecation") RecyclerView.ViewHolder holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
             if (photoHolder != null && photoHolder.thumbnail != null) {
             	// This prefix must match the one in getPhotoPath, because both name files under
@@ -277,7 +276,7 @@ public class Gallery106600 extends AndromoActivity {
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // The thumbnail is square, with each side equal to the width of one column.

@@ -109,12 +109,11 @@ public class Gallery106602 extends AndromoActivity {
 	 * 	Returns the list of parent class names for this activity, read from
 	 * 	the resource array activity_000_classes.
 	 * 
-	 * @return	 parentActivityClassNames
+	 * @return	 the parent activity class names
 	 */
 	@Override
 	public String[] getParentClassNamesArray() {
-		final String parentActivityClassNames[] = getResources().getStringArray(R.array.activity_000_classes);		
-	    return parentActivityClassNames;
+	    return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	
 	/**
@@ -155,7 +154,7 @@ public class Gallery106602 extends AndromoActivity {
 		}
 		
 		setToolbarTitle(R.string.Gallery106602_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if  (recyclerView != null) {
 			// determine optimal thumbnail size 
 			Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -202,7 +201,7 @@ public class Gallery106602 extends AndromoActivity {
 
 		}
     	// show contentAd
-		AdLoader.loadContentAd(this, (LinearLayout)findViewById( R.id.contentAdLayout ) );
+		AdLoader.loadContentAd(this, findViewById( R.id.contentAdLayout ) );
 		
 	}
 	
@@ -784,7 +783,7 @@ public class Gallery106602 extends AndromoActivity {
 				// when the cached bitmap is shown at once.
 				holder.thumbnail.setTag(thumbUrl);
 				 
-				BitmapDrawable bitmap = this.imageLoader.get((String)thumbUrl, 
+				BitmapDrawable bitmap = this.imageLoader.get(thumbUrl, 
 		    			thumbnailLoadTask);
 		    	if(bitmap != null) {
 		    		holder.thumbnail.setImageDrawable(bitmap);
@@ -814,7 +813,7 @@ public class Gallery106602 extends AndromoActivity {
 		        if(wallpaperEnabled || shareEnabled) {
 		        	view.setOnCreateContextMenuListener(this);
 		        }
-		        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+		        thumbnail = view.findViewById(R.id.thumbnail);
 
 		        if(thumbnail != null) {
 		        	// Square cells of the computed size. The thumbnail's parent in
