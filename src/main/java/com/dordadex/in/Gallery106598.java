@@ -668,9 +668,9 @@ public class Gallery106598 extends AndromoActivity {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-            View voew = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 
-            return new PhotoViewHolder(voew);
+            return new PhotoViewHolder(view);
         }
 
         @Override
@@ -705,17 +705,17 @@ public class Gallery106598 extends AndromoActivity {
         public final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
             ImageView thumbnail = null;
 
-            public PhotoViewHolder(View imageView) {
-                super(imageView);
+            public PhotoViewHolder(View itemView) {
+                super(itemView);
 
-                imageView.setOnClickListener(this);
+                itemView.setOnClickListener(this);
 
                 // A context menu is attached only when at least one of its actions is allowed.
                 if (canSetWallpaper || canShare) {
-                    imageView.setOnCreateContextMenuListener(this);
+                    itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = imageView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // A square of the size computed in onCreate, so each cell fills one column.

@@ -266,13 +266,13 @@ public class Gallery106599 extends AndromoActivity {
                     if (canShare) {
                         shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
-                        String photoFilline = getPhotoPath(itemId);
+                        String photoPath = getPhotoPath(itemId);
                         // An empty path means the photo has no file name, and sharing is skipped.
-                        if (photoFilline != "") {
+                        if (photoPath != "") {
                             // The asset path is passed under this app's provider authority, so
                             // receiving apps read it through the content resolver instead of a
                             // file path.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.dordadex.in.provider.FileAssetProvider/" + photoFilline));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.dordadex.in.provider.FileAssetProvider/" + photoPath));
                             shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         } else {
                             shareIntent = null;
@@ -337,19 +337,19 @@ public class Gallery106599 extends AndromoActivity {
         // photoIndex must be within the photo_files array, or this throws
         // ArrayIndexOutOfBoundsException.
         String photoFile = photoFiles[photoIndex];
-        String photoFileline = "";
+        String photoPath = "";
 
         if (!photoFile.isEmpty()) {
             // This asset folder prefix must stay the same as the one in
             // PhotoAdapter.onBindViewHolder, or the grid and the exported or shared file will
             // point at different assets.
-            photoFileline = "Gallery106599/gallery_678911_643902_106599/" + photoFile;
+            photoPath = "Gallery106599/gallery_678911_643902_106599/" + photoFile;
 
         } else {
-            photoFileline = "";
+            photoPath = "";
         }
 
-        return photoFileline;
+        return photoPath;
     }
 
     /**
@@ -384,8 +384,8 @@ public class Gallery106599 extends AndromoActivity {
                         fileUri = exportPhoto(photoIndex, canSetWallpaper);
                         File photofile = new File(fileUri.getPath());
                         String filePath = photofile.getAbsolutePath();
-                        ContentResolver contextResolver = getContentResolver();
-                        Cursor cursor = contextResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ", new String[]{filePath}, null);
+                        ContentResolver contentResolver = getContentResolver();
+                        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ", new String[]{filePath}, null);
 
                         if (cursor != null && cursor.moveToFirst()) {
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
@@ -393,7 +393,7 @@ public class Gallery106599 extends AndromoActivity {
                         } else if (photofile.exists()) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.MediaColumns.DATA, filePath);
-                            fileUri = contextResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            fileUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
                             fileUri = null;
                         }
@@ -405,13 +405,13 @@ public class Gallery106599 extends AndromoActivity {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(fileUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            Intent wallpaperActivity = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                            Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             // Needed because the chooser may be started outside this activity's
                             // task.
-                            wallpaperActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             try {
-                                this.startActivity(wallpaperActivity);
+                                this.startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
 
                                 // Reached when no app handles ACTION_ATTACH_DATA. The system
@@ -651,13 +651,13 @@ public class Gallery106599 extends AndromoActivity {
             if (viewHolder != null) {
                 ImageView thumbnailView = viewHolder.thumbnail;
                 if (thumbnailView != null) {
-                    String photoFileline = "Gallery106599/gallery_678911_643902_106599/" + photoFiles[position];
+                    String photoPath = "Gallery106599/gallery_678911_643902_106599/" + photoFiles[position];
 
-                    ThumbnailLoadTask task = new ThumbnailLoadTask(thumbnailView, photoFileline);
+                    ThumbnailLoadTask task = new ThumbnailLoadTask(thumbnailView, photoPath);
                     // The tag records the path this view is waiting on. It is cleared when the
                     // cache already holds the drawable, because the image is then shown at once.
-                    thumbnailView.setTag(photoFileline);
-                    BitmapDrawable drawable = imageLoader.get(photoFileline, task);
+                    thumbnailView.setTag(photoPath);
+                    BitmapDrawable drawable = imageLoader.get(photoPath, task);
                     if (drawable != null) {
                         thumbnailView.setImageDrawable(drawable);
                         thumbnailView.setTag(null);

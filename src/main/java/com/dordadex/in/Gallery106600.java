@@ -555,19 +555,19 @@ public class Gallery106600 extends AndromoActivity {
         }
     }
 
-    private Uri prepareWallpaperUri(int itemId, boolean forCurrentGallery) {
+    private Uri prepareWallpaperUri(int itemId, boolean forWallpaper) {
         Uri newUri = null;
         File file = null;
         String filepath = getPhotoPath(itemId);
         if (filepath != "") {
-            Uri wallpaper = Uri.parse(filepath);
-            if (wallpaper != null) {
-                String filename = wallpaper.getLastPathSegment();
+            Uri assetUri = Uri.parse(filepath);
+            if (assetUri != null) {
+                String filename = assetUri.getLastPathSegment();
                 // An asset name without a dot gets the ".jpg" extension.
                 String extension = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
-                // For this gallery, every copy is renamed "wallpaper" and keeps its original
+                // For a wallpaper, every copy is renamed "wallpaper" and keeps its original
                 // extension, for example photo.png becomes wallpaper.png, then wallpaper1.png.
-                if (forCurrentGallery) {
+                if (forWallpaper) {
                     if (filename == null || "".equals(filename)) {
                         filename = "wallpaper";
                         extension = ".jpg";

@@ -397,18 +397,18 @@ public class Gallery106602 extends AndromoActivity {
     private String getPhotoPath(int index) {
         String[] files = getResources().getStringArray(R.array.Gallery106602_photo_files);
 
-        String uri = (!files[index].isEmpty()) ? "Gallery106602/gallery_678911_643902_106602/"
+        String path = (!files[index].isEmpty()) ? "Gallery106602/gallery_678911_643902_106602/"
         		+ files[index] : "";
  		
-    	return uri;
+    	return path;
     }
     
     private void applyWallpaper(int index) {
     	if(wallpaperEnabled) {
     		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
 		    	if(wallpaperEnabled) {
-		    		String uri = getPhotoPath(index);
-		    		if (uri != "") {
+		    		String assetPath = getPhotoPath(index);
+		    		if (assetPath != "") {
 					    File photoFile = null;
 		
 					    // Copies the asset into public Pictures storage so a MediaStore content
@@ -470,13 +470,13 @@ public class Gallery106602 extends AndromoActivity {
 						    	else
 						    	{
 								    try {
-										if(uri != "") {
+										if(assetPath != "") {
 											try {
 												// Set before setStream so WallpaperSetReceiver shows
 												// the success toast. Cleared again on failure so no
 												// toast appears.
 												wallpaperPending = true;
-												InputStream ins = getResources().getAssets().open(uri);
+												InputStream ins = getResources().getAssets().open(assetPath);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
 												manager.setStream(ins);
 												ins.close();
@@ -494,16 +494,16 @@ public class Gallery106602 extends AndromoActivity {
 		    		}
 		    	}
     		} else {
-    	    	  String imageUri =  getPhotoPath(index);
+    	    	  String assetPath =  getPhotoPath(index);
     	    	  
-			  	  if(imageUri != "") {
+			  	  if(assetPath != "") {
 		    		  // This branch runs only below API 9 when no chooser is supported, and sets
 		    		  // the wallpaper directly.
 		    		  wallpaperPending = true;
 		    		  
 				      InputStream ins = null;
 					  try {
-							ins = getResources().getAssets().open(imageUri);
+							ins = getResources().getAssets().open(assetPath);
 							
 							WallpaperManager wallpaperManager 
 							   = WallpaperManager.getInstance(this);
@@ -535,29 +535,29 @@ public class Gallery106602 extends AndromoActivity {
      * @see		#applyWallpaper(int) 
      */
     private Uri copyPhotoToGallery(int index, boolean setAsWallpaper) {
-		String uri = getPhotoPath(index);
+		String assetPath = getPhotoPath(index);
   		File photoFile = null;
   		
-  		if(uri != "") {
-	    	Uri imageUri = Uri.parse(uri);
+  		if(assetPath != "") {
+	    	Uri imageUri = Uri.parse(assetPath);
 	    	if(imageUri != null) {
-	    		String path = imageUri.getLastPathSegment();
+	    		String fileName = imageUri.getLastPathSegment();
 	    		// The extension keeps its dot, e.g. "bird.png" gives ".png"; a last segment
 	    		// without a '.' gets ".jpg".
-	    		String fileType = path.lastIndexOf(".") < 0 ? ".jpg" : path.substring(path.lastIndexOf("."));
+	    		String fileType = fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
 	    		if(setAsWallpaper) {
-		    		if(path != null && !"".equals(path)) {
-			    		fileType = path.lastIndexOf(".") < 0 ? ".jpg" : path.substring(path.lastIndexOf("."));
+		    		if(fileName != null && !"".equals(fileName)) {
+			    		fileType = fileName.lastIndexOf(".") < 0 ? ".jpg" : fileName.substring(fileName.lastIndexOf("."));
 		    			// Wallpaper copies are named "wallpaper" plus the asset's extension, e.g.
 		    			// "wallpaper.png".
-		    			path = "wallpaper";
+		    			fileName = "wallpaper";
 		    		} else {
-		    			path = "wallpaper";
+		    			fileName = "wallpaper";
 		    			fileType = ".jpg";
 		    		}
 	    		} else {
-		    		if(path == null || "".equals(path)) {
-		    			path = "image";
+		    		if(fileName == null || "".equals(fileName)) {
+		    			fileName = "image";
 		    			fileType = ".jpg";
 		    		}
 	    		}
@@ -585,7 +585,7 @@ public class Gallery106602 extends AndromoActivity {
 			    imageUri = null;
 			    if(dirPath != null){
 		
-			        dirPath = uniqueFilePath(dirPath, path, fileType);
+			        dirPath = uniqueFilePath(dirPath, fileName, fileType);
 			        if(dirPath != null){
 			        	imageUri = Uri.parse(dirPath);
 			        if (imageUri != null) {
@@ -602,7 +602,7 @@ public class Gallery106602 extends AndromoActivity {
 			        // openFd works only on assets stored uncompressed. A compressed one throws an
 			        // IOException, which is logged and shown.
 			        AssetFileDescriptor photofd = 
-		        		getResources().getAssets().openFd(uri);
+		        		getResources().getAssets().openFd(assetPath);
 		        		
 		        	copyStream(photofd, photoFile);
 						
@@ -669,16 +669,16 @@ public class Gallery106602 extends AndromoActivity {
 	 * @throws	IOException
 	 */
 	  private static void copyStream(AssetFileDescriptor in, File dst) throws IOException {
-		   InputStream foStream = null;    
-		   OutputStream outs = null;
+		   InputStream inStream = null;    
+		   OutputStream outStream = null;
 	    try {
 	    	byte[] buf = new byte[8192]; 
-	        foStream = new BufferedInputStream(in.createInputStream());
-	        outs = new BufferedOutputStream(new FileOutputStream(dst));
+	        inStream = new BufferedInputStream(in.createInputStream());
+	        outStream = new BufferedOutputStream(new FileOutputStream(dst));
 	
 	        int len; 
-	        while ((len = foStream.read(buf)) != -1) { 
-	            outs.write(buf, 0, len); 
+	        while ((len = inStream.read(buf)) != -1) { 
+	            outStream.write(buf, 0, len); 
 	        } 
 	    } catch (IOException e) {
 	        e.printStackTrace();
@@ -686,10 +686,10 @@ public class Gallery106602 extends AndromoActivity {
 	    } finally {
 	        // Closing the BufferedOutputStream flushes its last buffered bytes to dst.
 	        try {
-	            if (foStream != null)
-	                foStream.close();
-	            if (outs != null)
-	                outs.close();
+	            if (inStream != null)
+	                inStream.close();
+	            if (outStream != null)
+	                outStream.close();
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	            throw e;
@@ -775,15 +775,15 @@ public class Gallery106602 extends AndromoActivity {
 			if(holder != null && holder.thumbnail != null) {
 				// Thumbnails come from photo_index_files under the same asset folder as the full
 				// photos.
-				String thumbUrl = "Gallery106602/gallery_678911_643902_106602/" + photoFiles[position];
+				String thumbPath = "Gallery106602/gallery_678911_643902_106602/" + photoFiles[position];
 
 				ThumbnailLoadTask thumbnailLoadTask = 
-				    new ThumbnailLoadTask(holder.thumbnail, thumbUrl);
+				    new ThumbnailLoadTask(holder.thumbnail, thumbPath);
 				// The tag holds the URL the view expects while a load is under way. It is cleared
 				// when the cached bitmap is shown at once.
-				holder.thumbnail.setTag(thumbUrl);
+				holder.thumbnail.setTag(thumbPath);
 				 
-				BitmapDrawable bitmap = this.imageLoader.get(thumbUrl, 
+				BitmapDrawable bitmap = this.imageLoader.get(thumbPath, 
 		    			thumbnailLoadTask);
 		    	if(bitmap != null) {
 		    		holder.thumbnail.setImageDrawable(bitmap);
